@@ -37,14 +37,14 @@ public class OutDialog {
 		view = LayoutInflater.from(context).inflate(R.layout.delaydialog,null, false);
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context,R.style.MyAlertDialogStyle);
 
-		TextView title = (TextView) view.findViewById(R.id.txt_title3);
+		TextView title = view.findViewById(R.id.txt_title3);
 		title.setText(R.string.OutModeSet);
 
 		// chn must be "Out" followed by a zero-based index. "Out0" shows as "CH 1". Any other
 		// suffix makes parseInt throw.
 		int n = Integer.parseInt(chn.replace("Out", ""))+1;
 		
-		TextView txtch = (TextView) view.findViewById(R.id.txt_ch);
+		TextView txtch = view.findViewById(R.id.txt_ch);
 		txtch.setText("CH "+n);
 		
 		// Cleared on every show so a choice from an earlier showing cannot be confirmed again.
@@ -52,7 +52,7 @@ public class OutDialog {
 		this._mListener = mListener;
 		this._chn = chn;
 
-		Button btn = (Button) view.findViewById(R.id.btn_close);
+		Button btn = view.findViewById(R.id.btn_close);
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,7 +60,7 @@ public class OutDialog {
 			}
 		});
 		
-		Button btnok = (Button) view.findViewById(R.id.btn_ok);
+		Button btnok = view.findViewById(R.id.btn_ok);
 		btnok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class OutDialog {
 
 	public void initilControl() {
 		ButtonListener listener = new ButtonListener();
-		Button btn=(Button)view.findViewById(R.id.btn_null);
+		Button btn=view.findViewById(R.id.btn_null);
 		btn.setOnClickListener(listener);
 		btn.setBackgroundResource(R.drawable.md_normal);
 		btn.setTextColor(Color.DKGRAY);
@@ -254,8 +254,8 @@ public class OutDialog {
 	 */
 	private void setEnable(byte site,byte side,byte spk){
 		if(site==0){
-			LinearLayout ll_fl = (LinearLayout) view.findViewById(R.id.rel_fl);
-			LinearLayout ll_fr = (LinearLayout) view.findViewById(R.id.rel_fr);
+			LinearLayout ll_fl = view.findViewById(R.id.rel_fl);
+			LinearLayout ll_fr = view.findViewById(R.id.rel_fr);
 			for (int i = 0; i < 6; i++) {
 				// The left row's child count bounds the loop. The right row must have at least as
 				// many children.
@@ -366,8 +366,8 @@ public class OutDialog {
 		}
 
 		if(site==1){
-			LinearLayout ll_rl = (LinearLayout) view.findViewById(R.id.rel_rl);
-			LinearLayout ll_rr = (LinearLayout) view.findViewById(R.id.rel_rr);
+			LinearLayout ll_rl = view.findViewById(R.id.rel_rl);
+			LinearLayout ll_rr = view.findViewById(R.id.rel_rr);
 			for (int i = 0; i < 6; i++) {
 				if(ll_rl.getChildCount()<=i){
 					break;
@@ -478,7 +478,7 @@ public class OutDialog {
 		// The centre row is read by index 0 to 2, so it must hold at least three buttons.
 		if(site==2){
 			for (int i = 0; i < 3; i++) {
-				LinearLayout rel_c = (LinearLayout) view.findViewById(R.id.rel_c);
+				LinearLayout rel_c = view.findViewById(R.id.rel_c);
 				OutModeButton btnl=(OutModeButton) rel_c.getChildAt(i);
 				String[] listl = btnl.getTag().toString().split(",");
 				byte spkl = Byte.parseByte(listl[2]);
@@ -508,7 +508,7 @@ public class OutDialog {
 		// On this site the conflict test uses the side field, not the speaker code.
 		if(site==3){
 			for (int i = 0; i < 3; i++) {
-				LinearLayout rel_c = (LinearLayout) view.findViewById(R.id.rel_sub);
+				LinearLayout rel_c = view.findViewById(R.id.rel_sub);
 				OutModeButton btnl=(OutModeButton) rel_c.getChildAt(i);
 				String[] listl = btnl.getTag().toString().split(",");
 				byte side1 = Byte.parseByte(listl[1]);
@@ -541,7 +541,7 @@ public class OutDialog {
 	 * uses the same site and side. The enabled set then depends on that output's code.
 	 */
 	private void SetLimit(byte site,byte side,int vid){
-		LinearLayout ll_root = (LinearLayout) view.findViewById(vid);
+		LinearLayout ll_root = view.findViewById(vid);
 		for(int i=0;i<CsysMess.Dm.OutModeList.size();i++){
 			String key="Out"+i;
 			

@@ -39,7 +39,7 @@ public class MainActivityTest {
 
 		list.getChildAt(1).performClick();
 		dialog = ShadowDialog.getLatestDialog();
-		Button used = (Button) dialog.getWindow().findViewById(R.id.spk_fl_1);
+		Button used = dialog.getWindow().findViewById(R.id.spk_fl_1);
 		assertEquals(R.drawable.md_pressed, shadowOf(used.getBackground()).getCreatedFromResId());
 		used.performClick();
 		assertEquals(R.drawable.md_pressed, shadowOf(used.getBackground()).getCreatedFromResId());

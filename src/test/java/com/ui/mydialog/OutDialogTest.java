@@ -59,7 +59,7 @@ public class OutDialogTest {
 	}
 
 	private Button button(int id) {
-		return (Button) dialog.getWindow().findViewById(id);
+		return dialog.getWindow().findViewById(id);
 	}
 
 	private int background(int id) {
