@@ -83,7 +83,7 @@ public class OutDialog {
 		Window window = alertDialog1.getWindow();
 		window.setBackgroundDrawableResource(R.drawable.free_dialog_bg);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		android.view.WindowManager.LayoutParams lp = alertDialog1.getWindow().getAttributes();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		int screenWidth = dm.widthPixels;
 		// Rounds the width down to a multiple of 20 pixels, then takes 19/20 of it. For example,
 		// 1085 px gives 1080, then 1026.
