@@ -508,8 +508,8 @@ public class OutDialog {
 		// On this site the conflict test uses the side field, not the speaker code.
 		if(site==3){
 			for (int i = 0; i < 3; i++) {
-				LinearLayout rel_c = view.findViewById(R.id.rel_sub);
-				OutModeButton btnl=(OutModeButton) rel_c.getChildAt(i);
+				LinearLayout rel_sub = view.findViewById(R.id.rel_sub);
+				OutModeButton btnl=(OutModeButton) rel_sub.getChildAt(i);
 				String[] listl = btnl.getTag().toString().split(",");
 				byte side1 = Byte.parseByte(listl[1]);
 				
