@@ -223,11 +223,11 @@ public class OutDialog {
 	}
 	
 	private boolean spkUsed(OutModeButton spk){
-		String tj=spk.getTag().toString();
+		String tag=spk.getTag().toString();
 		boolean succ=false;
 		
 		// An empty tag counts as unused and never matches an output.
-		if(tj.equals("")){
+		if(tag.equals("")){
 			return succ;
 		}
 		
@@ -235,7 +235,7 @@ public class OutDialog {
 			String key="Out"+i;
 			String s=CsysMess.Dm.OutModeList.get(key).Site+","+CsysMess.Dm.OutModeList.get(key).Side+","+CsysMess.Dm.OutModeList.get(key).Spk;
 			
-			if(s.equals(tj)){
+			if(s.equals(tag)){
 				// Records on the button the first output key whose assignment matches its tag.
 				// Later matches are ignored.
 				spk.setChannel(key);
