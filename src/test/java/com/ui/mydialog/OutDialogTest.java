@@ -142,7 +142,7 @@ public class OutDialogTest {
 		show("Out1");
 		StringBuilder actual = new StringBuilder();
 		for (int id : rows) {
-			ViewGroup row = (ViewGroup) dialog.getWindow().findViewById(id);
+			ViewGroup row = dialog.getWindow().findViewById(id);
 			for (int i = 0; i < row.getChildCount(); i++) {
 				actual.append(row.getChildAt(i).isEnabled() ? '1' : '0');
 			}
